@@ -45,7 +45,7 @@ public class HorizonSplashAdActivity extends Activity {
     private List<String> mNeedRequestPMSList = new ArrayList<String>();
     private MMAdSplash mAdSplash;
     private ViewGroup mContainer;
-    private WebView mWebVeiw;
+    private WebView mWebView;
     private LinearLayout mSlogan_view_group;
     private LinearLayout llAgreement;
     private FrameLayout qinman_layout;
@@ -83,8 +83,8 @@ public class HorizonSplashAdActivity extends Activity {
         mSlogan_view_group = (LinearLayout)findViewById(R.id.slogan_view_group);
         mSlogan_view_group.setVisibility(View.GONE);
         mContainer = (ViewGroup) this.findViewById(R.id.splash_ad_container);
-        mWebVeiw = (WebView) this.findViewById(R.id.wv_agreement);
-        mWebVeiw.loadUrl("file:///android_asset/www/agreement.html");
+        mWebView = (WebView) this.findViewById(R.id.wv_agreement);
+        mWebView.loadUrl("file:///android_asset/www/agreement.html");
         llAgreement = (LinearLayout)this.findViewById(R.id.qinman_agreement);
         qinman_layout = (FrameLayout)this.findViewById(R.id.qinman_layout);
         Cancel = (Button)this.findViewById(R.id.tv_have_unRead);
