@@ -80,15 +80,15 @@ public class HorizonSplashAdActivity extends Activity {
         mAdSplash = new MMAdSplash(this, Constants.LANDSCAPE_SPLASH_POS_ID);
 
         mAdSplash.onCreate();
-        mSlogan_view_group = (LinearLayout)findViewById(R.id.slogan_view_group);
+        mSlogan_view_group = findViewById(R.id.slogan_view_group);
         mSlogan_view_group.setVisibility(View.GONE);
-        mContainer = (ViewGroup) this.findViewById(R.id.splash_ad_container);
-        mWebView = (WebView) this.findViewById(R.id.wv_agreement);
+        mContainer = this.findViewById(R.id.splash_ad_container);
+        mWebView = this.findViewById(R.id.wv_agreement);
         mWebView.loadUrl("file:///android_asset/www/agreement.html");
-        llAgreement = (LinearLayout)this.findViewById(R.id.qinman_agreement);
-        qinman_layout = (FrameLayout)this.findViewById(R.id.qinman_layout);
-        Cancel = (Button)this.findViewById(R.id.tv_have_unRead);
-        Read = (Button)this.findViewById(R.id.tv_have_Read);
+        llAgreement = this.findViewById(R.id.qinman_agreement);
+        qinman_layout = this.findViewById(R.id.qinman_layout);
+        Cancel = this.findViewById(R.id.tv_have_unRead);
+        Read = this.findViewById(R.id.tv_have_Read);
 
         //协议只弹一次
         boolean isRead = this.getSharedPreferences("Agreement", Context.MODE_PRIVATE).getBoolean("isRead", true);
