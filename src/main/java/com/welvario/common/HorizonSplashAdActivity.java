@@ -67,7 +67,7 @@ public class HorizonSplashAdActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splashad);
         //Hide the status bar and navigation bar
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -115,7 +115,7 @@ public class HorizonSplashAdActivity extends Activity {
                     HorizonSplashAdActivity.this.getSharedPreferences("Agreement", Context.MODE_PRIVATE).edit().putBoolean("isRead", false).commit();
                     // Runtime permission requests exist only from API 23; older versions load the
                     // ad directly.
-                    if(Build.VERSION.SDK_INT > 22) {
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         checkAndRequestPermissions();
                     }else {
                         fetchSplashAd();
@@ -127,7 +127,7 @@ public class HorizonSplashAdActivity extends Activity {
             llAgreement.setVisibility(View.GONE);
             qinman_layout.setVisibility(View.VISIBLE);
             mContainer.setVisibility(View.GONE);
-            if(Build.VERSION.SDK_INT > 22) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 checkAndRequestPermissions();
             }else {
                 fetchSplashAd();
