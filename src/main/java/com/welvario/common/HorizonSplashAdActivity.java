@@ -31,13 +31,11 @@ import java.util.List;
 
 /**
  * Splash Activity.
+ * Shows the user agreement, requests permissions, shows one splash ad, then always hands over
+ * to MainActivity.
  */
 public class HorizonSplashAdActivity extends Activity {
 
-    /**
-     * Shows the user agreement, requests permissions, shows one splash ad, then always hands over
-     * to MainActivity.
-     */
     private static final String TAG = "HorizonSplashAdActivity";
     private static final int FETCH_TIME_OUT = 1000;
     private static final int REQUEST_PERMISSIONS_CODE = 100;
