@@ -43,7 +43,7 @@ public class AdApplication extends Application {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                         // Only logs; the error code is dropped and nothing here blocks later ad
                         // loads.
                         Log.d(TAG, "mediation config init failed");
